@@ -216,7 +216,7 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void fetchAppsIfNeeded() {
 
-        if (MyApplication.getInstance().isNetworkAvailable()) {
+        if (MyApplication.getInstance().isNetworkConnected()) {
 
             int currentDateInt = todayKey();
             int savedDateInt = MyApplication.getInstance().getPreferences().getInt("apps_json_fetched_on", 0);
@@ -225,7 +225,7 @@ public class ActivityMain extends AppCompatActivity {
 
             if (savedDateInt < currentDateInt) {
 
-                if (MyApplication.getInstance().isNetworkAvailable()) {
+                if (MyApplication.getInstance().isNetworkConnected()) {
 
                     fetcher = new AppListFetcher(ActivityMain.this);
 
@@ -258,13 +258,13 @@ public class ActivityMain extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
 
-                if (items.get(position).isSong()) {
+                if (items.get(position).isActive()) {
 
                     Intent intent = new Intent(ActivityMain.this, ActivityPlay.class);
 
                     Bundle bundle = new Bundle();
 
-                    bundle.putInt("index", items.get(position).getIndex());
+                    bundle.putInt("index", items.get(position).getType());
 
                     bundle.putSerializable("tracks", tracks);
 
@@ -329,7 +329,7 @@ public class ActivityMain extends AppCompatActivity {
 
         int index = 0;
 
-        boolean internetConnection = MyApplication.getInstance().isNetworkAvailable();
+        boolean internetConnection = MyApplication.getInstance().isNetworkConnected();
 
         boolean locallyAdded = localApps != null && localApps.size() > 0;
 
@@ -416,7 +416,7 @@ public class ActivityMain extends AppCompatActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        return (calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1)) + calendar.get(Calendar.DAY_OF_MONTH);
+        return calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
 
     }
 
@@ -599,7 +599,7 @@ public class ActivityMain extends AppCompatActivity {
 
         try {
 
-            if (MyApplication.getInstance().isNetworkAvailable()) {
+            if (MyApplication.getInstance().isNetworkConnected()) {
 
                 adView.loadAd(new AdRequest.Builder().a());
 
@@ -715,7 +715,7 @@ public class ActivityMain extends AppCompatActivity {
 
             if (!interstitialRequested) {
 
-                if (MyApplication.getInstance().isNetworkAvailable()) {
+                if (MyApplication.getInstance().isNetworkConnected()) {
 
                     interstitialRequested = true;
 

@@ -107,7 +107,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
         }
 
-        adapter = new MoreAppsAdapter(ActivityMoreApps.this, apps, new MoreAppsAdapter.AppClickListener() {
+        adapter = new MoreAppsAdapter(ActivityMoreApps.this, apps, new MoreAppsAdapter.OnAppClickListener() {
 
             @Override
             public void onItemClick(int position) {

@@ -284,7 +284,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
                         Toast.LENGTH_SHORT).show();
 
-                MyApplication.getInstance().getEditor().putBoolean("notification_on_or_off", isChecked).commit();
+                MyApplication.getInstance().getPreferencesEditor().putBoolean("notification_on_or_off", isChecked).commit();
 
             }
 

@@ -238,7 +238,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
         if(tracks != null){
             RingtoneItem item = tracks.get(trackIndex);
             if (item != null) {
-                String trackName = item.getId() + ".mp3";
+                String trackName = item.getName() + ".mp3";
                 String fileName = ringtoneDir + File.separator + trackName;
                 Calendar c = Calendar.getInstance();
                 // The copy is named by a timestamp to the second, so each pick gets its own file.
@@ -558,7 +558,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             if(tracks != null) {
                 RingtoneItem item = tracks.get(trackIndex);
                 if (item != null) {
-                    String filePath = item.getId();
+                    String filePath = item.getName();
                     if (titleView != null) {
                         titleView.setText(item.getUrl());
                     }

@@ -118,11 +118,11 @@ public class MainAdapter extends RecyclerView.Adapter {
             // -1 means no background has been chosen yet. The choice is stored on the item, so the
             // row keeps its colour when rebound at another position. Position 6 gives 6 % 4 = 2,
             // which is icon_background_3.
-            if (item.getBackgroundIndex() == -1) {
+            if (item.getIndex() == -1) {
                 index = position % 4;
-                item.setBackgroundIndex(index);
+                item.setIndex(index);
             } else {
-                index = item.getBackgroundIndex();
+                index = item.getIndex();
             }
 
             // Only indexes 0 to 3 set a background. Any other stored value leaves whatever the
@@ -149,8 +149,8 @@ public class MainAdapter extends RecyclerView.Adapter {
             holder.localAdsView.setVisibility(View.GONE);
             holder.paidAdsView.setVisibility(View.GONE);
 
-            holder.songNameEnglish.setText(item.getEnglishName());
-            holder.songNameLocal.setText(item.getLocalName());
+            holder.songNameEnglish.setText(item.getBody());
+            holder.songNameLocal.setText(item.getCallToAction());
 
             holder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -166,7 +166,7 @@ public class MainAdapter extends RecyclerView.Adapter {
             holder.contentView.setVisibility(View.GONE);
 
             final AdView adDetails = items.get(position).getAdView();
-            final MoreApp adApp = items.get(position).getApp();
+            final MoreApp adApp = items.get(position).getMoreApp();
 
             boolean keepLocal;
 
@@ -174,7 +174,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 // Local content is used when there is no AdView, or when the ad was never
                 // requested and the device is offline. An ad that was already requested keeps the
                 // banner even offline.
-                keepLocal = !items.get(position).isAdRequested() && !MyApplication.getInstance().isNetworkConnected()
+                keepLocal = !items.get(position).isEnabled() && !MyApplication.getInstance().isNetworkConnected()
                         || adDetails == null;
             } else {
                 // No valid ad unit ID
@@ -251,8 +251,8 @@ public class MainAdapter extends RecyclerView.Adapter {
 
                     // The flag is set before loadAd, so each item's ad is requested at most once
                     // however often it is rebound.
-                    if (!items.get(position).isAdRequested()) {
-                        items.get(position).setAdRequested(true);
+                    if (!items.get(position).isEnabled()) {
+                        items.get(position).setEnabled(true);
                         adDetails.loadAd(new AdRequest.Builder().build());
                     }
 

@@ -33,6 +33,7 @@ public class MyApplication extends Application {
     private SharedPreferences.Editor preferencesEditor;
 
     private boolean notificationsEnabled;
+    private boolean mainActivityStarted;
 
     public String packageName = "";
     public String notificationAction = "";
@@ -74,6 +75,14 @@ public class MyApplication extends Application {
 
     public boolean isNotificationsEnabled() {
         return this.notificationsEnabled;
+    }
+
+    public void setMainActivityStarted(boolean started) {
+        mainActivityStarted = started;
+    }
+
+    public boolean isMainActivityStarted() {
+        return mainActivityStarted;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.google.android.gms.ads.d;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,7 @@ import com.google.android.gms.internal.jn;
  * child, and centers that child.
  */
 @bil
-public final class b
+public class b
         extends ViewGroup {
     private aul a;
 
@@ -96,5 +97,10 @@ public final class b
 
     protected b() {
         super(null);
+    }
+
+    protected b(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.a = new aul();
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for the ads service's banner size, given in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    private final int widthDp;
+    private final int heightDp;
+
+    public AdSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
+
+    /** Height in pixels. */
+    public int a(Context context) {
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Width in pixels. */
+    public int b(Context context) {
+        return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
+    }
+}

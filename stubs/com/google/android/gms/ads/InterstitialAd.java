@@ -1,0 +1,25 @@
+// Stand-in for the ads service's interstitial (serves no ads): it never has one loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Loaded: never, as no ad is served. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the ad; there is none. */
+    public void b() {
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the drag list library's DragItemAdapter: a RecyclerView adapter over a list of
+// items, with item ids, look-up of an item's position and removal. Rows are not dragged here.
+package com.woxthebox.draglistview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
+
+public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    protected List<T> mItemList;
+
+    public void setItemList(List<T> itemList) {
+        mItemList = itemList;
+        d();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItemList == null ? 0 : mItemList.size();
+    }
+
+    /** The id of the item at a position. */
+    public abstract long b(int position);
+
+    /** The position of an item, or -1. */
+    public int a(Object item) {
+        return mItemList.indexOf(item);
+    }
+
+    /** Removes the item at a position and rebuilds the rows. */
+    public T d(int position) {
+        T item = mItemList.remove(position);
+        d();
+        return item;
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        holder.itemId = b(position);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        long itemId;
+
+        public ViewHolder(View itemView, int handleResId, boolean dragOnLongPress) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the drag list library's DragListView: a frame around a RecyclerView that keeps the
+// swipe listener its ListSwipeItem rows report to. Dragging rows is not stood in for.
+package com.woxthebox.draglistview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.woxthebox.draglistview.swipe.a;
+
+public class DragListView extends FrameLayout {
+
+    private final RecyclerView recyclerView;
+    private a.c swipeListener;
+
+    public DragListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        recyclerView = new RecyclerView(context);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Sets the adapter. */
+    public void a(DragItemAdapter adapter, boolean hasFixedItemSize) {
+        recyclerView.setHasFixedSize(hasFixedItemSize);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setCanDragHorizontally(boolean canDragHorizontally) {
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setSwipeListener(a.c swipeListener) {
+        this.swipeListener = swipeListener;
+    }
+
+    public a.c getSwipeListener() {
+        return swipeListener;
+    }
+
+    public DragItemAdapter getAdapter() {
+        return (DragItemAdapter) recyclerView.getAdapter();
+    }
+}
