@@ -1,0 +1,237 @@
+package com.dalridex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.LayerDrawable;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import com.dalridex.activities.ActivityMain;
+import com.dalridex.activities.ActivityNotifications;
+import com.dalridex.database.DatabaseManager;
+import com.dalridex.models.PushNotification;
+import com.onesignal.ah;
+import com.onesignal.shortcutbadger.c;
+import com.onesignal.w;
+import com.woxthebox.draglistview.DragListView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import iphone.ringtones.download.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+
+    private Application app;
+    private ShadowApplication shadowApp;
+    private SharedPreferences preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDatabase();
+        app = (Application) TestSupport.app();
+        shadowApp = shadowOf(app);
+        preferences = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    private static w push(String title, String message, String url, String image) {
+        w push = new w();
+        push.d.a = "id-" + title;
+        push.d.d = title;
+        push.d.e = message;
+        push.d.k = url;
+        push.d.i = image;
+        push.d.h = "";
+        return push;
+    }
+
+    private List<String> storedTitles() {
+        List<String> titles = new ArrayList<>();
+        for (PushNotification n : new DatabaseManager(app).getPushNotifications()) titles.add(n.getTitle());
+        return titles;
+    }
+
+    private ViewGroup rows(ActivityNotifications screen) {
+        return ((DragListView) screen.findViewById(R.id.list_view)).getRecyclerView();
+    }
+
+    @Test
+    public void aDeliveredPushIsStoredCountedBadgedAndBroadcast() throws Exception {
+        assertTrue(ah.deliver(push("Sale", "Half price", "", "")));
+
+        PushNotification stored = new DatabaseManager(app).getPushNotifications().get(0);
+        assertEquals("Sale", stored.getTitle());
+        assertEquals("Half price", stored.getMessage());
+        assertEquals(1, preferences.getInt("new_notifications", 0));
+        assertEquals(1, c.a());
+        assertEquals(app.getPackageName() + ".os.notifications", shadowApp.getBroadcastIntents().get(0).getAction());
+
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        LayerDrawable icon = TestSupport.field(home, "badgeDrawable");
+        assertEquals("1", TestSupport.field(icon.findDrawableByLayerId(R.id.ic_badge), "text"));
+    }
+
+    @Test
+    public void theReceivedHandlerTakesExtraTextEmptiesNullsAndRestartsANegativeCount() throws Exception {
+        preferences.edit().putInt("new_notifications", -3).commit();
+        w push = push(null, "Own message", null, null);
+        push.d.h = null;
+        push.d.f = new JSONObject().put("title", " Extra title ").put("message", "   ");
+
+        ah.deliver(push);
+
+        PushNotification stored = new DatabaseManager(app).getPushNotifications().get(0);
+        assertEquals("Extra title", stored.getTitle());
+        assertEquals("Own message", stored.getMessage());
+        assertEquals("", stored.getUrl());
+        assertEquals("", stored.getIcon());
+        assertEquals("", stored.getImage());
+        assertEquals(1, preferences.getInt("new_notifications", 0));
+    }
+
+    @Test
+    public void withNotificationsOffTheExtenderHoldsThePushBack() throws Exception {
+        preferences.edit().putBoolean("notification_on_or_off", false).commit();
+
+        assertFalse(ah.deliver(push("Sale", "Half price", "", "")));
+
+        assertEquals(List.of(), storedTitles());
+        assertEquals(0, preferences.getInt("new_notifications", 0));
+    }
+
+    @Test
+    public void openingAPushOpensTheNotificationsScreen() {
+        ah.open(push("Sale", "Half price", "", ""));
+
+        Intent opened = shadowApp.getNextStartedActivity();
+        assertEquals(ActivityNotifications.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theScreenListsNewestFirstZeroesTheCountAndFollowsNewPushes() throws Exception {
+        ah.deliver(push("Old", "First", "", ""));
+        ah.deliver(push("New", "Second", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
+        ActivityController<ActivityNotifications> controller = Robolectric.buildActivity(ActivityNotifications.class).setup();
+        ActivityNotifications screen = controller.get();
+
+        assertEquals("New | Second | Open link", TestSupport.text(rows(screen).getChildAt(0)));
+        assertEquals(View.VISIBLE, rows(screen).getChildAt(0).findViewById(R.id.image_view).getVisibility());
+        assertEquals("Old | First", TestSupport.text(rows(screen).getChildAt(1)));
+        assertEquals(View.GONE, screen.findViewById(R.id.default_text).getVisibility());
+        assertEquals("Swipe right to delete a notification", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, preferences.getInt("new_notifications", -1));
+        assertEquals(0, c.a());
+
+        ah.deliver(push("Newest", "Third", "", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, rows(screen).getChildCount());
+        assertEquals("Newest | Third", TestSupport.text(rows(screen).getChildAt(0)));
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        controller.pause();
+        ah.deliver(push("While away", "Fourth", "", ""));
+        controller.resume();
+        assertEquals("While away | Fourth", TestSupport.text(rows(screen).getChildAt(0)));
+    }
+
+    @Test
+    public void withNoneStoredTheScreenSaysSo() {
+        ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.default_text).getVisibility());
+        assertEquals(0, rows(screen).getChildCount());
+    }
+
+    @Test
+    public void swipingARowRightDeletesItAndOnlyIt() throws Exception {
+        ah.deliver(push("Keep", "a", "", ""));
+        ah.deliver(push("Delete", "b", "", ""));
+        ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View row = rows(screen).getChildAt(0);
+
+        // Leftwards is not supported: nothing happens.
+        swipe(row, 300, 10);
+        assertEquals(List.of("Delete", "Keep"), storedTitles());
+
+        swipe(row, 10, 300);
+        assertEquals(List.of("Keep"), storedTitles());
+        assertEquals(1, rows(screen).getChildCount());
+        assertEquals("Keep | a", TestSupport.text(rows(screen).getChildAt(0)));
+    }
+
+    private static void swipe(View row, float fromX, float toX) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, toX, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, 20, 0));
+    }
+
+    @Test
+    public void theLinkAndTheImageOpenTheUrlOrToastWhenNoAppCan() throws Exception {
+        ah.deliver(push("Link", "m", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
+        ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        View row = rows(screen).getChildAt(0);
+
+        row.findViewById(R.id.extra_url).performClick();
+        assertEquals("http://localhost:8080/apps.json", shadowApp.getNextStartedActivity().getDataString());
+        row.findViewById(R.id.image_view).performClick();
+        assertEquals("http://localhost:8080/apps.json", shadowApp.getNextStartedActivity().getDataString());
+
+        shadowApp.checkActivities(true);
+        row.findViewById(R.id.extra_url).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMenuSwitchShowsAndTogglesTheSetting() {
+        preferences.edit().putBoolean("notification_on_or_off", false).commit();
+        ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Switch onOff = screen.getWindow().getDecorView().findViewById(R.id.switch_for_menu);
+
+        assertFalse(onOff.isChecked());
+        onOff.performClick();
+        assertTrue(preferences.getBoolean("notification_on_or_off", false));
+        assertEquals("Notifications turned on", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backStartsTheHomeScreenFirstWhenItNeverStarted() {
+        Activity screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        screen.onBackPressed();
+        assertEquals(ActivityMain.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        shadowApp.clearNextStartedActivities();
+        screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        screen.onBackPressed();
+        assertNull(shadowApp.getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
+}
