@@ -31,18 +31,15 @@ public class DailyFetchTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshDatabase();
+        TestSupport.fresh();
         StubServer.start();
         preferences = PreferenceManager.getDefaultSharedPreferences(TestSupport.app());
+        preferences.edit().remove("apps_json_fetched_on").commit();
     }
 
     @After
     public void tearDown() {
         Constants.appsListUrl = appsList;
-    }
-
-    private static int key(LocalDate day) {
-        return day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
     }
 
     private List<String> storedTitles() {
@@ -57,7 +54,7 @@ public class DailyFetchTest {
         TestSupport.storeApp("com.example.old", "Old");
         Robolectric.buildActivity(ActivityMain.class).setup();
 
-        int today = key(LocalDate.now());
+        int today = TestSupport.dayKey(LocalDate.now());
         assertTrue(TestSupport.waitFor(() -> preferences.getInt("apps_json_fetched_on", 0) == today));
         assertEquals(List.of("Alarm Clock", "Flashlight", "HD Wallpapers", "Ringtones"), storedTitles());
         MoreApp alarm = new DatabaseManager(TestSupport.app()).getMoreApps("com.example.flashlight").stream()
@@ -70,17 +67,17 @@ public class DailyFetchTest {
 
     @Test
     public void aStartAfterAFetchOnTheLastDayOfLastMonthFetchesAgain() throws Exception {
-        int lastMonthsEnd = key(LocalDate.now().withDayOfMonth(1).minusDays(1));
+        int lastMonthsEnd = TestSupport.dayKey(LocalDate.now().withDayOfMonth(1).minusDays(1));
         preferences.edit().putInt("apps_json_fetched_on", lastMonthsEnd).commit();
 
         Robolectric.buildActivity(ActivityMain.class).setup();
 
-        assertTrue(TestSupport.waitFor(() -> preferences.getInt("apps_json_fetched_on", 0) == key(LocalDate.now())));
+        assertTrue(TestSupport.waitFor(() -> preferences.getInt("apps_json_fetched_on", 0) == TestSupport.dayKey(LocalDate.now())));
     }
 
     @Test
     public void aSecondStartTheSameDayDoesNotFetch() throws Exception {
-        preferences.edit().putInt("apps_json_fetched_on", key(LocalDate.now())).commit();
+        preferences.edit().putInt("apps_json_fetched_on", TestSupport.dayKey(LocalDate.now())).commit();
 
         Robolectric.buildActivity(ActivityMain.class).setup();
         Thread.sleep(500);
@@ -95,7 +92,7 @@ public class DailyFetchTest {
 
         for (String address : new String[]{"http://localhost:8080/missing.json", "http://localhost:8080/icons/flashlight.png"}) {
             Constants.appsListUrl = address;
-            new AppListFetcher(TestSupport.app()).fetchApps(key(LocalDate.now()));
+            new AppListFetcher(TestSupport.app()).fetchApps(TestSupport.dayKey(LocalDate.now()));
         }
 
         assertEquals(List.of("Old"), storedTitles());

@@ -25,7 +25,7 @@ public class DatabaseManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshDatabase();
+        TestSupport.fresh();
         database = new DatabaseManager(TestSupport.app());
     }
 

@@ -43,7 +43,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshDatabase();
+        TestSupport.fresh();
         app = (Application) TestSupport.app();
         shadowApp = shadowOf(app);
     }

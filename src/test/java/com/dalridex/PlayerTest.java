@@ -75,7 +75,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshDatabase();
+        TestSupport.fresh();
         app = (Application) TestSupport.app();
         shadowApp = shadowOf(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));

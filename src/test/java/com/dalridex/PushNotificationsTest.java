@@ -51,7 +51,7 @@ public class PushNotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshDatabase();
+        TestSupport.fresh();
         app = (Application) TestSupport.app();
         shadowApp = shadowOf(app);
         preferences = PreferenceManager.getDefaultSharedPreferences(app);

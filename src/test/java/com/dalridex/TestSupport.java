@@ -3,6 +3,7 @@ package com.dalridex;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** What several tests share. */
 final class TestSupport {
 
-    /** The shared database helper is static; each test's Application gets its own database. */
-    static void freshDatabase() throws Exception {
+    /**
+     * A new database for this test's Application (the shared helper is static), and today's apps
+     * list counted as fetched, so that no start fetches in the background unless a test asks.
+     */
+    static void fresh() throws Exception {
         Field helper = MyApplication.class.getDeclaredField("databaseHelper");
         helper.setAccessible(true);
         helper.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putInt("apps_json_fetched_on", dayKey(LocalDate.now())).commit();
+    }
+
+    static int dayKey(LocalDate day) {
+        return day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
     }
 
     static Context app() {
