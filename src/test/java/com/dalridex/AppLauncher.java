@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import iphone.ringtones.download.R;
 
@@ -36,10 +35,11 @@ public class AppLauncher {
         Activity home = Robolectric.buildActivity(main, intent).setup().get();
         System.out.println("Started " + launcher.activityInfo.name);
         print(home);
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper();
-        System.out.println("apps_json_fetched_on = " + android.preference.PreferenceManager
-                .getDefaultSharedPreferences(context).getInt("apps_json_fetched_on", 0));
+        TestSupport.waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt("apps_json_fetched_on", 0) > 0);
+        System.out.println("Apps list fetched. Started again, offline:");
+        TestSupport.offline();
+        print(Robolectric.buildActivity(main, intent).setup().get());
     }
 
     private static void print(Activity activity) {
