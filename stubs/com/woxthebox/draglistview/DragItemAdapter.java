@@ -36,14 +36,12 @@ public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> 
         return item;
     }
 
+    /** Rows are not dragged in this stand-in, so a row keeps no drag state to bind. */
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        holder.itemId = b(position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        long itemId;
 
         public ViewHolder(View itemView, int handleResId, boolean dragOnLongPress) {
             super(itemView);

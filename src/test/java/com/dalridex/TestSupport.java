@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalridex.database.DatabaseManager;
 import com.dalridex.database.MoreAppsTable;
@@ -81,9 +80,5 @@ final class TestSupport {
         field.setAccessible(true);
         @SuppressWarnings("unchecked") T value = (T) field.get(owner);
         return value;
-    }
-
-    static ViewGroup rows(android.app.Activity activity, int listId) {
-        return activity.findViewById(listId);
     }
 }
