@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.audiolib.AudioEditActivity;
 import com.dalridex.activities.ActivityMain;
 import com.dalridex.activities.ActivityPlay;
+import com.dalridex.models.RingtoneItem;
 import com.dalridex.helper.VerticalSeekBar;
 import com.dalridex.settings.settingsActivityRingtones;
 import com.onesignal.ah;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -179,6 +181,20 @@ public class PlayerTest {
         click(R.id.previous_btn);
         assertEquals("Quiet Night", title());
         assertTrue(player().isPlaying());
+        click(R.id.next_btn);
+        assertEquals("Morning Bell", title());
+
+        // Nine songs: the rows end song 8, ad 9, song 10. Next on row 8 skips the ad to the last.
+        ArrayList<RingtoneItem> nineSongs = new ArrayList<>((ArrayList<RingtoneItem>) play.getIntent().getSerializableExtra("tracks"));
+        nineSongs.remove(11);
+        assertFalse(nineSongs.get(9).isFavorite());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ActivityPlay.class, new Intent(app, ActivityPlay.class)
+                .putExtra("index", 8).putExtra("tracks", nineSongs)).setup();
+        play = controller.get();
+        assertEquals("Quick Drum", title());
+        click(R.id.next_btn);
+        assertEquals("Happy Whistle", title());
         click(R.id.next_btn);
         assertEquals("Morning Bell", title());
     }

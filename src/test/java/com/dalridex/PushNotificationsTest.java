@@ -184,11 +184,44 @@ public class PushNotificationsTest {
         assertEquals("Keep | a", TestSupport.text(rows(screen).getChildAt(0)));
     }
 
+    @Test
+    public void aVerticalDragScrollsALongListAndTheLastRowStillSwipesAway() throws Exception {
+        for (int i = 1; i <= 8; i++) ah.deliver(push("Push " + i, "m", "", ""));
+        ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View scroller = (View) screen.findViewById(R.id.list_view).getParent();
+        View last = rows(screen).getChildAt(7);
+        assertTrue(rowY(last, scroller) > scroller.getHeight());
+
+        for (int i = 0; i < 2; i++) drag(scroller, 20, scroller.getHeight() - 10, 20, 10);
+        assertTrue(scroller.getScrollY() > 0);
+        assertTrue(rowY(last, scroller) < scroller.getHeight());
+
+        swipe(last, 10, 300);
+        assertEquals(7, storedTitles().size());
+        assertFalse(storedTitles().contains("Push 1"));
+    }
+
+    private static int rowY(View row, View scroller) {
+        int[] rowAt = new int[2];
+        int[] scrollerAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        scroller.getLocationInWindow(scrollerAt);
+        return rowAt[1] - scrollerAt[1] + 20;
+    }
+
+    /** A horizontal drag across a row, given to the scrolling list as a finger gives it. */
     private static void swipe(View row, float fromX, float toX) {
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 20, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, toX, 20, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, 20, 0));
+        View scroller = (View) row.getRootView().findViewById(R.id.list_view).getParent();
+        int y = rowY(row, scroller);
+        drag(scroller, fromX, y, toX, y);
+    }
+
+    private static void drag(View target, float fromX, float fromY, float toX, float toY) {
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class ListSwipeItem extends RelativeLayout {
                 if (!swiping && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                         && Math.abs(dx) > Math.abs(event.getY() - downY)) {
                     swiping = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     if (listener != null) listener.a(this);
                 }
                 if (swiping && supports(dx > 0 ? SwipeDirection.RIGHT : SwipeDirection.LEFT)) {

@@ -503,7 +503,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             if(tracks.get(index).isFavorite()){
                 trackIndex = index;
                 startPlayback();
-            }else if((index + 1) < lastIndex && tracks.get(index + 1).isFavorite()){
+            }else if((index + 1) <= lastIndex && tracks.get(index + 1).isFavorite()){
                 trackIndex = index + 1;
                 startPlayback();
             }
