@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -92,7 +93,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void onlineAdRowsHoldABanner() {
+    public void onlineAdRowsHoldABanner() throws Exception {
         TestSupport.storeApp("com.example.alarmclock", "Alarm Clock");
         ActivityMain home = start();
 
@@ -100,6 +101,13 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, paid.getVisibility());
         assertTrue(paid.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, row(home, 4).findViewById(R.id.local_ADs_view).getVisibility());
+
+        // A holder recycled from one ad row to the other holds that row's banner alone.
+        RecyclerView list = home.findViewById(R.id.recycler_list_view);
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        TestSupport.bind(list.getAdapter(), holder, 4);
+        paid = TestSupport.bind(list.getAdapter(), holder, 9).findViewById(R.id.paid_ADs_view);
+        assertEquals(1, paid.getChildCount());
     }
 
     @Test

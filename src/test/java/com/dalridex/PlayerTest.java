@@ -152,6 +152,16 @@ public class PlayerTest {
         click(R.id.play_btn);
         assertTrue(player().isPlaying());
         assertEquals(R.mipmap.pause_icon, playIcon());
+
+        // Closing the screen ends the progress thread and releases the player.
+        MediaPlayer player = player();
+        Thread progress = TestSupport.field(play, "progressThread");
+        assertTrue(progress.isAlive());
+        controller.pause().stop().destroy();
+        controller = null;
+        progress.join(2000);
+        assertFalse(progress.isAlive());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

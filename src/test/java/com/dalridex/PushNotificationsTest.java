@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,13 +228,21 @@ public class PushNotificationsTest {
     @Test
     public void theLinkAndTheImageOpenTheUrlOrToastWhenNoAppCan() throws Exception {
         ah.deliver(push("Link", "m", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
+        ah.deliver(push("Picture", "m", "", "http://localhost:8080/icons/flashlight.png"));
         ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
-        View row = rows(screen).getChildAt(0);
+        View row = rows(screen).getChildAt(1);
 
         row.findViewById(R.id.extra_url).performClick();
         assertEquals("http://localhost:8080/apps.json", shadowApp.getNextStartedActivity().getDataString());
         row.findViewById(R.id.image_view).performClick();
         assertEquals("http://localhost:8080/apps.json", shadowApp.getNextStartedActivity().getDataString());
+
+        // A holder recycled from the linked row to the picture with no link opens nothing.
+        RecyclerView list = (RecyclerView) rows(screen);
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        TestSupport.bind(list.getAdapter(), holder, 1);
+        TestSupport.bind(list.getAdapter(), holder, 0).findViewById(R.id.image_view).performClick();
+        assertNull(shadowApp.getNextStartedActivity());
 
         shadowApp.checkActivities(true);
         row.findViewById(R.id.extra_url).performClick();

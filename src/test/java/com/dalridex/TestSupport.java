@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalridex.database.DatabaseManager;
@@ -73,6 +74,16 @@ final class TestSupport {
         StringBuilder line = new StringBuilder();
         AppLauncher.texts(view, line);
         return line.toString();
+    }
+
+    /** Binds a holder at a position, as a RecyclerView does when it recycles one for another row. */
+    @SuppressWarnings("unchecked")
+    static View bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) throws Exception {
+        Field field = RecyclerView.ViewHolder.class.getDeclaredField("position");
+        field.setAccessible(true);
+        field.setInt(holder, position);
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     static <T> T field(Object owner, String name) throws Exception {

@@ -280,7 +280,7 @@ public class ActivityMain extends AppCompatActivity {
 
                         startActivity(launchIntent);
 
-                    } else {
+                    } else if (items.get(position).getMoreApp() != null) {
 
                         openInStore(items.get(position).getMoreApp().getAppId());
 

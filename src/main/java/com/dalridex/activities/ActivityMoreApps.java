@@ -159,7 +159,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
         if (!MyApplication.getInstance().isMainActivityStarted()) {
 
-            finish();
+            startActivity(new Intent(ActivityMoreApps.this, ActivityMain.class));
 
         }
 

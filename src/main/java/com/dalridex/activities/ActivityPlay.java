@@ -162,15 +162,13 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * The asset is copied in 1 KB chunks until read returns -1 at end of stream. Errors are
-     * swallowed, so callers must check the target file themselves.
+     * The asset is copied in 1 KB chunks until read returns -1 at end of stream. Both streams are
+     * closed on every path. Errors are swallowed, so callers must check the target file themselves.
      */
     private void copyAsset(String filename, String to) {
-        try {
+        try (InputStream in = getAssets().open(filename);
+             OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[1024];
-
-            InputStream in = getAssets().open(filename);
-            OutputStream out = new FileOutputStream(to);
 
             int size = 0;
 
@@ -182,9 +180,6 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
 
                 out.write(buffer, 0, size);
             }
-
-            bin.close();
-            out.close();
 
         } catch (Exception ex) {
         }
@@ -308,7 +303,12 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                                     Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number),
                                     new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY}, null, null, null);
                             if(cursor1 != null) {
-                                cursor1.moveToFirst();
+                                if(!cursor1.moveToFirst()){
+                                    // The lookup matched no contact.
+                                    cursor1.close();
+                                    Toast.makeText(this, getResources().getString(R.string.contact_number_not_found), Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 // Indexes 0 and 1 follow the projection order, _ID then
                                 // LOOKUP_KEY.
                                 long contactID = cursor1.getLong(0);
@@ -899,7 +899,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * This only stops active playback. The player object is not released here.
+     * This stops active playback, ends the polling thread and releases the player.
      */
     @Override
     protected void onDestroy() {
@@ -908,6 +908,10 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                 player.isPlaying()){
             playIcon.setImageResource(R.mipmap.play_icon);
             player.stop();
+        }
+        progressThread.interrupt();
+        if(player != null){
+            player.release();
         }
     }
 
@@ -995,14 +999,14 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     /**
      * One polling thread serves every player instance, because it re-reads the player field on
      * each pass and so follows the MediaPlayer that startPlayback swaps in. It wakes every 300 ms
-     * and only pushes updates while something is playing. The stopped flag is never set in this
-     * class, so the loop lasts as long as the process.
+     * and only pushes updates while something is playing. onDestroy interrupts it, which ends the
+     * loop.
      */
     Thread progressThread = new Thread(new Runnable() {
         boolean stopped = false;
             @Override
             public void run() {
-                while(!stopped) {
+                while(!stopped && !Thread.currentThread().isInterrupted()) {
                         boolean playing;
                         try {
                             playing = player != null && player.isPlaying();
@@ -1027,7 +1031,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            stopped = true;
                         }
                 }
             }

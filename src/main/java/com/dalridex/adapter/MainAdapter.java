@@ -242,9 +242,11 @@ public class MainAdapter extends RecyclerView.Adapter {
 
                     holder.paidAdsView.setVisibility(View.VISIBLE);
 
-                    // A view can have only one parent. The AdView may still sit in a holder
-                    // recycled for another row, and addView would then throw
+                    // A recycled holder may still hold another row's banner, so the panel is
+                    // emptied first. A view can have only one parent. The AdView may still sit in
+                    // a holder recycled for another row, and addView would then throw
                     // IllegalStateException.
+                    holder.paidAdsView.removeAllViews();
                     if (adDetails.getParent() != null) {
                         ((ViewGroup) adDetails.getParent()).removeView(adDetails);
                     }

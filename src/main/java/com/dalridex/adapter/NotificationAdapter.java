@@ -158,6 +158,8 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
 
         } else {
             holder.extraUrlButton.setVisibility(View.GONE);
+            // A recycled holder may still carry another notification's link on its image.
+            holder.imageView.setOnClickListener(null);
         }
     }
 

@@ -71,8 +71,7 @@ public class DatabaseManager {
         String statement = "SELECT * FROM " + PushNotificationsTable.tableName;
         // Ids come from AUTOINCREMENT, so descending id order lists the newest notification first.
         statement += " ORDER BY " + PushNotificationsTable.idColumn + " DESC;";
-        try {
-            Cursor cursor = database.rawQuery(statement, null);
+        try (Cursor cursor = database.rawQuery(statement, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
@@ -88,7 +87,6 @@ public class DatabaseManager {
                     pushNotification.setImage(cursor.getString(cursor.getColumnIndex(PushNotificationsTable.imageColumn)));
                     result.add(pushNotification);
                 }
-                cursor.close();
             }
         } catch (Exception ignored) {}
         return result;
@@ -122,8 +120,7 @@ public class DatabaseManager {
             // The value is bound as a LIKE pattern, so % and _ inside appId act as wildcards.
             selectionArgs = new String[]{appId};
         }
-        try {
-            Cursor cursor = database.rawQuery(statement, selectionArgs);
+        try (Cursor cursor = database.rawQuery(statement, selectionArgs)) {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
@@ -138,7 +135,6 @@ public class DatabaseManager {
                     moreApp.setTitle(cursor.getString(cursor.getColumnIndex(MoreAppsTable.titleColumn)));
                     result.add(moreApp);
                 }
-                cursor.close();
             }
         } catch (Exception ignored) {}
         return result;

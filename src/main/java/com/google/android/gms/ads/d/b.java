@@ -97,6 +97,7 @@ public class b
 
     protected b() {
         super(null);
+        this.a = new aul();
     }
 
     protected b(Context context, AttributeSet attrs) {
