@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dalridex.models.AdItem;
@@ -204,9 +204,9 @@ public class MainAdapter extends RecyclerView.Adapter {
                     holder.actionButton.setText(context.getResources().getString(adApp.isSelected() ? R.string.open : R.string.install));
                     holder.actionButton.setBackgroundResource(adApp.isSelected() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
 
-                    e_2.b(context)
-                            .a(adApp.getImage())
-                            .a(holder.appIcon);
+                    Picasso.with(context)
+                            .load(adApp.getImage())
+                            .into(holder.appIcon);
 
                     holder.appIcon.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.dalridex.models.MoreApp;
 import com.dalridex.helper.SimpleRatingBar;
 
@@ -96,9 +96,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         holder.actionButton.setText(context.getResources().getString(item.isSelected() ? R.string.open : R.string.install));
         holder.actionButton.setBackgroundResource(item.isSelected() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
 
-        e_2.b(context)
-                .a(item.getImage())
-                .a(holder.appIcon);
+        Picasso.with(context)
+                .load(item.getImage())
+                .into(holder.appIcon);
 
         holder.appIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.dalridex.activities.ActivityNotifications;
 import com.dalridex.models.PushNotification;
 import com.woxthebox.draglistview.DragItemAdapter;
@@ -93,12 +93,12 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
         // An empty icon string sets the default icon directly. While a remote icon loads, the same
         // drawable serves as placeholder and error image.
         if (notification.getIcon().length() > 0) {
-            e_2.b(context)
-                    .a(notification.getIcon())
-                    .a(R.drawable.icon_notification)
-                    .b(R.drawable.icon_notification)
-                    .a(80, 80)
-                    .a(holder.icon);
+            Picasso.with(context)
+                    .load(notification.getIcon())
+                    .placeholder(R.drawable.icon_notification)
+                    .error(R.drawable.icon_notification)
+                    .resize(80, 80)
+                    .into(holder.icon);
         } else {
             holder.icon.setImageResource(R.drawable.icon_notification);
         }
@@ -109,11 +109,11 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
 
             holder.imageView.setVisibility(View.VISIBLE);
 
-            e_2.b(context)
-                    .a(notification.getImage())
-                    .a(R.drawable.background_notification_placeholder)
-                    .b(R.drawable.background_notification_placeholder)
-                    .a(holder.imageView);
+            Picasso.with(context)
+                    .load(notification.getImage())
+                    .placeholder(R.drawable.background_notification_placeholder)
+                    .error(R.drawable.background_notification_placeholder)
+                    .into(holder.imageView);
 
         } else {
             holder.imageView.setVisibility(View.GONE);
