@@ -13,7 +13,7 @@ public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> 
 
     public void setItemList(List<T> itemList) {
         mItemList = itemList;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> 
     /** Removes the item at a position and rebuilds the rows. */
     public T d(int position) {
         T item = mItemList.remove(position);
-        d();
+        notifyDataSetChanged();
         return item;
     }
 

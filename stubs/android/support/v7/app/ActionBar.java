@@ -16,23 +16,20 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Display options. */
-    public void b(int options) {
+    public void setDisplayOptions(int options) {
         bar.setDisplayOptions(options);
     }
 
-    /** Custom view inflated from a layout. */
-    public void a(int layoutId) {
+    /** The custom view, inflated from a layout. */
+    public void setCustomView(int layoutId) {
         bar.setCustomView(activity.getLayoutInflater().inflate(layoutId, null));
     }
 
-    /** Home as up. */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** The custom view. */
-    public View a() {
+    public View getCustomView() {
         return bar.getCustomView();
     }
 }

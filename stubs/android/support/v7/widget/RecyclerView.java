@@ -69,8 +69,8 @@ public class RecyclerView extends LinearLayout {
         public void setHasStableIds(boolean hasStableIds) {
         }
 
-        /** Data changed: the rows are built again. */
-        public final void d() {
+        /** The rows are built again. */
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.rebuild();
             }
@@ -86,8 +86,7 @@ public class RecyclerView extends LinearLayout {
             this.itemView = itemView;
         }
 
-        /** The adapter position. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

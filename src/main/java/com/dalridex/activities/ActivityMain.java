@@ -399,7 +399,7 @@ public class ActivityMain extends AppCompatActivity {
 
         if (items != null && items.size() > 0) {
 
-            songAdapter.d();
+            songAdapter.notifyDataSetChanged();
 
             emptyText.setVisibility(View.GONE);
 
@@ -534,15 +534,15 @@ public class ActivityMain extends AppCompatActivity {
 
         try {
 
-            ActionBar actionBar = g();
+            ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
 
-                actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-                actionBar.a(R.layout.titlebar_custom);
+                actionBar.setCustomView(R.layout.titlebar_custom);
 
-                View titleView = actionBar.a();
+                View titleView = actionBar.getCustomView();
 
                 titleText = (TextView) titleView.findViewById(R.id.title);
 

@@ -142,7 +142,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
         if (apps != null && apps.size() > 0) {
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             emptyText.setVisibility(View.GONE);
 
@@ -176,15 +176,15 @@ public class ActivityMoreApps extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-            actionBar.a(R.layout.titlebar_custom);
+            actionBar.setCustomView(R.layout.titlebar_custom);
 
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -192,7 +192,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
         if (actionBar != null) {
 
-            View titleView = actionBar.a();
+            View titleView = actionBar.getCustomView();
 
             titleText = (TextView) titleView.findViewById(R.id.title);
 

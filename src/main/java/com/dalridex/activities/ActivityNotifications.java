@@ -182,15 +182,15 @@ public class ActivityNotifications extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-            actionBar.a(R.layout.titlebar_custom);
+            actionBar.setCustomView(R.layout.titlebar_custom);
 
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -198,7 +198,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
         if (actionBar != null) {
 
-            View titleView = actionBar.a();
+            View titleView = actionBar.getCustomView();
 
             titleText = (TextView) titleView.findViewById(R.id.title);
 

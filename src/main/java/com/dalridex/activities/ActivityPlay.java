@@ -781,12 +781,12 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
 
         try {
             // Set up the action bar.
-            final ActionBar actionBar =g();
+            final ActionBar actionBar = getSupportActionBar();
             if(actionBar != null){
-                actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-                actionBar.a(R.layout.titlebar_custom);
-                actionBar.a(true);
-                View v = actionBar.a();
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setCustomView(R.layout.titlebar_custom);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                View v = actionBar.getCustomView();
                 titleView = (TextView)v.findViewById(R.id.title);
                 titleView.setText(R.string.title_activity_play_track);
             }

@@ -106,9 +106,9 @@ public class MainAdapter extends RecyclerView.Adapter {
 
     public void bindMainItem(final MainViewHolder holder, int pos) {
 
-        // The position comes from holder.e(), and the click listeners below capture it at bind
-        // time.
-        final int position = holder.e();
+        // The position comes from holder.getAdapterPosition(), and the click listeners below
+        // capture it at bind time.
+        final int position = holder.getAdapterPosition();
 
         if (items.get(position).isActive()) {
 

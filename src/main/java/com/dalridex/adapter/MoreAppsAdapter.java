@@ -80,9 +80,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAppItem(AppViewHolder holder, int pos) {
-        // The row index is read from holder.e() rather than pos. The click listeners capture it at
-        // bind time, so a moved row must be rebound to report its new index.
-        final int position = holder.e();
+        // The row index is read from holder.getAdapterPosition() rather than pos. The click
+        // listeners capture it at bind time, so a moved row must be rebound to report its new index.
+        final int position = holder.getAdapterPosition();
         MoreApp item = apps.get(position);
 
         holder.appTitle.setText(item.getTitle());

@@ -79,7 +79,7 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
     }
 
     public void bindNotificationItem(NotificationViewHolder holder, final int pos) {
-        final int position = holder.e();
+        final int position = holder.getAdapterPosition();
         // The DragItemAdapter binding runs first. The item view is then tagged with its pair.
         super.onBindViewHolder(holder, position);
         holder.itemView.setTag(mItemList.get(position));
