@@ -21,16 +21,15 @@ public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> 
         return mItemList == null ? 0 : mItemList.size();
     }
 
-    /** The id of the item at a position. */
-    public abstract long b(int position);
+    public abstract long getUniqueItemId(int position);
 
     /** The position of an item, or -1. */
-    public int a(Object item) {
+    public int getPositionForItem(Object item) {
         return mItemList.indexOf(item);
     }
 
     /** Removes the item at a position and rebuilds the rows. */
-    public T d(int position) {
+    public T removeItem(int position) {
         T item = mItemList.remove(position);
         notifyDataSetChanged();
         return item;

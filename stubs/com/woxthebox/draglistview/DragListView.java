@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.woxthebox.draglistview.swipe.a;
+import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 
 public class DragListView extends FrameLayout {
 
     private final RecyclerView recyclerView;
-    private a.c swipeListener;
+    private ListSwipeHelper.OnSwipeListener swipeListener;
 
     public DragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,8 +20,7 @@ public class DragListView extends FrameLayout {
         addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    /** Sets the adapter. */
-    public void a(DragItemAdapter adapter, boolean hasFixedItemSize) {
+    public void setAdapter(DragItemAdapter adapter, boolean hasFixedItemSize) {
         recyclerView.setHasFixedSize(hasFixedItemSize);
         recyclerView.setAdapter(adapter);
     }
@@ -40,11 +39,11 @@ public class DragListView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public void setSwipeListener(a.c swipeListener) {
+    public void setSwipeListener(ListSwipeHelper.OnSwipeListener swipeListener) {
         this.swipeListener = swipeListener;
     }
 
-    public a.c getSwipeListener() {
+    public ListSwipeHelper.OnSwipeListener getSwipeListener() {
         return swipeListener;
     }
 

@@ -17,7 +17,7 @@ public class ListSwipeItem extends RelativeLayout {
     public enum SwipeDirection { LEFT, RIGHT, LEFT_AND_RIGHT, NONE }
 
     private SwipeDirection supportedDirection = SwipeDirection.LEFT_AND_RIGHT;
-    private a.c listener;
+    private ListSwipeHelper.OnSwipeListener listener;
     private float downX;
     private float downY;
     private boolean swiping;
@@ -55,7 +55,7 @@ public class ListSwipeItem extends RelativeLayout {
                         && Math.abs(dx) > Math.abs(event.getY() - downY)) {
                     swiping = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    if (listener != null) listener.a(this);
+                    if (listener != null) listener.onItemSwipeStarted(this);
                 }
                 if (swiping && supports(dx > 0 ? SwipeDirection.RIGHT : SwipeDirection.LEFT)) {
                     setTranslationX(dx);
@@ -68,7 +68,7 @@ public class ListSwipeItem extends RelativeLayout {
                         && Math.abs(dx) > getWidth() / 3f && supports(direction);
                 swiping = false;
                 setTranslationX(0);
-                if (swiped && listener != null) listener.a(this, direction);
+                if (swiped && listener != null) listener.onItemSwipeEnded(this, direction);
                 break;
         }
         return swiping;
@@ -78,7 +78,7 @@ public class ListSwipeItem extends RelativeLayout {
         return supportedDirection == direction || supportedDirection == SwipeDirection.LEFT_AND_RIGHT;
     }
 
-    private a.c findListener() {
+    private ListSwipeHelper.OnSwipeListener findListener() {
         for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof DragListView) return ((DragListView) parent).getSwipeListener();
         }

@@ -27,6 +27,7 @@ import com.dalridex.database.DatabaseManager;
 import com.dalridex.helper.MyApplication;
 import com.dalridex.models.PushNotification;
 import com.woxthebox.draglistview.DragListView;
+import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
 import iphone.ringtones.download.R;
@@ -133,7 +134,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
         NotificationAdapter listAdapter = new NotificationAdapter(ActivityNotifications.this, notifications, R.layout.notification_item_list, R.id.icon, false);
 
-        dragList.a(listAdapter, true);
+        dragList.setAdapter(listAdapter, true);
 
         dragList.setCanDragHorizontally(false);
 
@@ -220,23 +221,23 @@ public class ActivityNotifications extends AppCompatActivity {
 
         // Every item accepts right swipes only. A finished right swipe maps the item's tag back to
         // its adapter position, deletes the database row, then removes the row from the adapter.
-        dragList.setSwipeListener(new com.woxthebox.draglistview.swipe.a.c() {
+        dragList.setSwipeListener(new ListSwipeHelper.OnSwipeListener() {
 
             @Override
-            public void a(ListSwipeItem item) {
+            public void onItemSwipeStarted(ListSwipeItem item) {
 
                 item.setSupportedSwipeDirection(ListSwipeItem.SwipeDirection.RIGHT);
 
             }
 
             @Override
-            public void a(ListSwipeItem item, ListSwipeItem.SwipeDirection result) {
+            public void onItemSwipeEnded(ListSwipeItem item, ListSwipeItem.SwipeDirection result) {
 
                 if (result == ListSwipeItem.SwipeDirection.RIGHT) {
 
                     Pair pos = (Pair) item.getTag();
 
-                    int position = dragList.getAdapter().a(pos);
+                    int position = dragList.getAdapter().getPositionForItem(pos);
 
                     assert notifications.get(position).second != null;
 
@@ -244,7 +245,7 @@ public class ActivityNotifications extends AppCompatActivity {
                     // NumberFormatException.
                     database.deletePushNotification(Integer.parseInt((notifications.get(position).second).getId()));
 
-                    dragList.getAdapter().d(position);
+                    dragList.getAdapter().removeItem(position);
 
                     updateEmptyView();
 

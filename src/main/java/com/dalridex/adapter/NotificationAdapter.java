@@ -40,7 +40,7 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
         this.layoutId = layoutId;
         this.dragHandleId = dragHandleId;
         this.dragOnLongPress = dragOnLongPress;
-        // Stable ids are turned on before the list is set. Each row's id comes from b.
+        // Stable ids are turned on before the list is set. Each row's id comes from getUniqueItemId.
         setHasStableIds(true);
         setItemList(itemList);
     }
@@ -165,7 +165,7 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
 
 
     @Override
-    public long b(int position) {
+    public long getUniqueItemId(int position) {
         Pair pair = mItemList.get(position);
         return pair != null && pair.first != null ? (Long) pair.first : 0;
     }
