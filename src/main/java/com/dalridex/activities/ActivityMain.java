@@ -178,7 +178,7 @@ public class ActivityMain extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
 
                 AdRequest.Builder builder = new AdRequest.Builder();
-                adList.loadAd(builder.a());
+                adList.loadAd(builder.build());
 
             }
         });
@@ -188,18 +188,18 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     /**
-     * Shows only when interstitialAd exists, its a() returns true and nothing was shown yet.
+     * Shows only when interstitialAd exists and is loaded, and nothing was shown yet.
      * Exceptions from showing are swallowed.
      */
     private void showInterstitialAd() {
 
-        if (interstitialAd != null && interstitialAd.a() && !interstitialShown) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !interstitialShown) {
 
             interstitialShown = true;
 
             try {
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             } catch (Exception ignored) {
             }
@@ -356,7 +356,7 @@ public class ActivityMain extends AppCompatActivity {
 
                     AdRequest.Builder builder = new AdRequest.Builder();
 
-                    adList.loadAd(builder.a());
+                    adList.loadAd(builder.build());
 
                     availability = true;
 
@@ -579,16 +579,12 @@ public class ActivityMain extends AppCompatActivity {
         // network.
         adView = (AdView) findViewById(R.id.adView);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-
-        builder.a();
-
         adView.setAdListener(new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
 
             }
 
@@ -601,7 +597,7 @@ public class ActivityMain extends AppCompatActivity {
 
             if (MyApplication.getInstance().isNetworkConnected()) {
 
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
 
             }
 
@@ -721,7 +717,7 @@ public class ActivityMain extends AppCompatActivity {
 
                     AdRequest.Builder request = new AdRequest.Builder();
 
-                    interstitialAd.loadAd(request.a());
+                    interstitialAd.loadAd(request.build());
 
                 }
 

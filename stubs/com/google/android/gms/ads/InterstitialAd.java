@@ -14,12 +14,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** Loaded: never, as no ad is served. */
-    public boolean a() {
+    /** Never, as no ad is served. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the ad; there is none. */
-    public void b() {
+    /** There is no ad to show. */
+    public void show() {
     }
 }

@@ -70,8 +70,8 @@ public class b
             }
             if (adSize != null) {
                 Context context = this.getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
             }
