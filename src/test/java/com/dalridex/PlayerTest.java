@@ -34,8 +34,8 @@ import com.dalridex.activities.ActivityPlay;
 import com.dalridex.models.RingtoneItem;
 import com.dalridex.helper.VerticalSeekBar;
 import com.dalridex.settings.settingsActivityRingtones;
-import com.onesignal.ah;
-import com.onesignal.w;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -411,7 +411,7 @@ public class PlayerTest {
         assertTrue(onOff.isChecked());
         onOff.setChecked(false);
 
-        assertFalse(ah.deliver(new w()));
+        assertFalse(OneSignal.deliver(new OSNotification()));
     }
 
     @Test

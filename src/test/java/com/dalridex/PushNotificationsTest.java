@@ -16,9 +16,9 @@ import com.dalridex.activities.ActivityMain;
 import com.dalridex.activities.ActivityNotifications;
 import com.dalridex.database.DatabaseManager;
 import com.dalridex.models.PushNotification;
-import com.onesignal.ah;
-import com.onesignal.shortcutbadger.c;
-import com.onesignal.w;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
+import com.onesignal.shortcutbadger.ShortcutBadger;
 import com.woxthebox.draglistview.DragListView;
 
 import org.json.JSONObject;
@@ -58,14 +58,14 @@ public class PushNotificationsTest {
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    private static w push(String title, String message, String url, String image) {
-        w push = new w();
-        push.d.a = "id-" + title;
-        push.d.d = title;
-        push.d.e = message;
-        push.d.k = url;
-        push.d.i = image;
-        push.d.h = "";
+    private static OSNotification push(String title, String message, String url, String image) {
+        OSNotification push = new OSNotification();
+        push.payload.notificationID = "id-" + title;
+        push.payload.title = title;
+        push.payload.body = message;
+        push.payload.launchURL = url;
+        push.payload.bigPicture = image;
+        push.payload.largeIcon = "";
         return push;
     }
 
@@ -81,13 +81,13 @@ public class PushNotificationsTest {
 
     @Test
     public void aDeliveredPushIsStoredCountedBadgedAndBroadcast() throws Exception {
-        assertTrue(ah.deliver(push("Sale", "Half price", "", "")));
+        assertTrue(OneSignal.deliver(push("Sale", "Half price", "", "")));
 
         PushNotification stored = new DatabaseManager(app).getPushNotifications().get(0);
         assertEquals("Sale", stored.getTitle());
         assertEquals("Half price", stored.getMessage());
         assertEquals(1, preferences.getInt("new_notifications", 0));
-        assertEquals(1, c.a());
+        assertEquals(1, ShortcutBadger.appliedCount());
         assertEquals(app.getPackageName() + ".os.notifications", shadowApp.getBroadcastIntents().get(0).getAction());
 
         ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -99,11 +99,11 @@ public class PushNotificationsTest {
     @Test
     public void theReceivedHandlerTakesExtraTextEmptiesNullsAndRestartsANegativeCount() throws Exception {
         preferences.edit().putInt("new_notifications", -3).commit();
-        w push = push(null, "Own message", null, null);
-        push.d.h = null;
-        push.d.f = new JSONObject().put("title", " Extra title ").put("message", "   ");
+        OSNotification push = push(null, "Own message", null, null);
+        push.payload.largeIcon = null;
+        push.payload.additionalData = new JSONObject().put("title", " Extra title ").put("message", "   ");
 
-        ah.deliver(push);
+        OneSignal.deliver(push);
 
         PushNotification stored = new DatabaseManager(app).getPushNotifications().get(0);
         assertEquals("Extra title", stored.getTitle());
@@ -118,7 +118,7 @@ public class PushNotificationsTest {
     public void withNotificationsOffTheExtenderHoldsThePushBack() throws Exception {
         preferences.edit().putBoolean("notification_on_or_off", false).commit();
 
-        assertFalse(ah.deliver(push("Sale", "Half price", "", "")));
+        assertFalse(OneSignal.deliver(push("Sale", "Half price", "", "")));
 
         assertEquals(List.of(), storedTitles());
         assertEquals(0, preferences.getInt("new_notifications", 0));
@@ -126,7 +126,7 @@ public class PushNotificationsTest {
 
     @Test
     public void openingAPushOpensTheNotificationsScreen() {
-        ah.open(push("Sale", "Half price", "", ""));
+        OneSignal.open(push("Sale", "Half price", "", ""));
 
         Intent opened = shadowApp.getNextStartedActivity();
         assertEquals(ActivityNotifications.class.getName(), opened.getComponent().getClassName());
@@ -134,8 +134,8 @@ public class PushNotificationsTest {
 
     @Test
     public void theScreenListsNewestFirstZeroesTheCountAndFollowsNewPushes() throws Exception {
-        ah.deliver(push("Old", "First", "", ""));
-        ah.deliver(push("New", "Second", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
+        OneSignal.deliver(push("Old", "First", "", ""));
+        OneSignal.deliver(push("New", "Second", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
         ActivityController<ActivityNotifications> controller = Robolectric.buildActivity(ActivityNotifications.class).setup();
         ActivityNotifications screen = controller.get();
 
@@ -145,16 +145,16 @@ public class PushNotificationsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.default_text).getVisibility());
         assertEquals("Swipe right to delete a notification", ShadowToast.getTextOfLatestToast());
         assertEquals(0, preferences.getInt("new_notifications", -1));
-        assertEquals(0, c.a());
+        assertEquals(0, ShortcutBadger.appliedCount());
 
-        ah.deliver(push("Newest", "Third", "", ""));
+        OneSignal.deliver(push("Newest", "Third", "", ""));
         ShadowLooper.idleMainLooper();
         assertEquals(3, rows(screen).getChildCount());
         assertEquals("Newest | Third", TestSupport.text(rows(screen).getChildAt(0)));
         assertEquals(1, ShadowToast.shownToastCount());
 
         controller.pause();
-        ah.deliver(push("While away", "Fourth", "", ""));
+        OneSignal.deliver(push("While away", "Fourth", "", ""));
         controller.resume();
         assertEquals("While away | Fourth", TestSupport.text(rows(screen).getChildAt(0)));
     }
@@ -169,8 +169,8 @@ public class PushNotificationsTest {
 
     @Test
     public void swipingARowRightDeletesItAndOnlyIt() throws Exception {
-        ah.deliver(push("Keep", "a", "", ""));
-        ah.deliver(push("Delete", "b", "", ""));
+        OneSignal.deliver(push("Keep", "a", "", ""));
+        OneSignal.deliver(push("Delete", "b", "", ""));
         ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
         ShadowLooper.idleMainLooper();
         View row = rows(screen).getChildAt(0);
@@ -187,7 +187,7 @@ public class PushNotificationsTest {
 
     @Test
     public void aVerticalDragScrollsALongListAndTheLastRowStillSwipesAway() throws Exception {
-        for (int i = 1; i <= 8; i++) ah.deliver(push("Push " + i, "m", "", ""));
+        for (int i = 1; i <= 8; i++) OneSignal.deliver(push("Push " + i, "m", "", ""));
         ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
         ShadowLooper.idleMainLooper();
         View scroller = (View) screen.findViewById(R.id.list_view).getParent();
@@ -227,8 +227,8 @@ public class PushNotificationsTest {
 
     @Test
     public void theLinkAndTheImageOpenTheUrlOrToastWhenNoAppCan() throws Exception {
-        ah.deliver(push("Link", "m", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
-        ah.deliver(push("Picture", "m", "", "http://localhost:8080/icons/flashlight.png"));
+        OneSignal.deliver(push("Link", "m", "http://localhost:8080/apps.json", "http://localhost:8080/icons/flashlight.png"));
+        OneSignal.deliver(push("Picture", "m", "", "http://localhost:8080/icons/flashlight.png"));
         ActivityNotifications screen = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
         View row = rows(screen).getChildAt(1);
 

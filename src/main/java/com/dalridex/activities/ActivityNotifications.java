@@ -21,7 +21,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.onesignal.ah;
+import com.onesignal.OneSignal;
+import com.onesignal.shortcutbadger.ShortcutBadger;
 import com.dalridex.adapter.NotificationAdapter;
 import com.dalridex.database.DatabaseManager;
 import com.dalridex.helper.MyApplication;
@@ -69,9 +70,9 @@ public class ActivityNotifications extends AppCompatActivity {
      */
     private void refresh() {
 
-        ah.j();
+        OneSignal.clearOneSignalNotifications();
 
-        com.onesignal.shortcutbadger.c.a(getApplicationContext(), 0);
+        ShortcutBadger.applyCount(getApplicationContext(), 0);
 
         notifications = new ArrayList<>();
 

@@ -11,9 +11,10 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.onesignal.ah;
-import com.onesignal.w;
-import com.onesignal.z;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.onesignal.shortcutbadger.ShortcutBadger;
 import com.dalridex.activities.ActivityNotifications;
 import com.dalridex.database.DatabaseHelper;
 import com.dalridex.database.DatabaseManager;
@@ -88,12 +89,12 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ah.a(this)
-                .a(ah.h.Notification)
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .a(true)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
-                .a();
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .init();
         // These are assigned after the chain above. Until here getInstance() returns null and
         // notificationAction is still empty.
         instance = this;
@@ -103,10 +104,10 @@ public class MyApplication extends Application {
         notificationAction = packageName + ".os.notifications";
     }
 
-    private class NotificationReceivedHandler implements ah.g {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(w notification) {
+        public void notificationReceived(OSNotification notification) {
 
             Log.e("TAG", "notificationReceived called");
 
@@ -121,12 +122,12 @@ public class MyApplication extends Application {
             prefsEditor.putInt("new_notifications", new_notifications);
             prefsEditor.apply();
 
-            String messageId = notification.d.a;
-            String title = notification.d.d;
-            String message = notification.d.e;
-            String image = notification.d.i;
-            String icon = notification.d.h;
-            String url = notification.d.k;
+            String messageId = notification.payload.notificationID;
+            String title = notification.payload.title;
+            String message = notification.payload.body;
+            String image = notification.payload.bigPicture;
+            String icon = notification.payload.largeIcon;
+            String url = notification.payload.launchURL;
 
             // Nulls become empty strings because every text column is NOT NULL and an insert with
             // null would fail.
@@ -136,9 +137,9 @@ public class MyApplication extends Application {
             if (icon == null) icon = "";
             if (url == null) url = "";
 
-            com.onesignal.shortcutbadger.c.a(getApplicationContext(), new_notifications);
+            ShortcutBadger.applyCount(getApplicationContext(), new_notifications);
 
-            JSONObject extra = notification.d.f;
+            JSONObject extra = notification.payload.additionalData;
 
             // Non-blank "title" and "message" entries in the extra data replace the values above.
             // Blank or whitespace-only entries leave them unchanged.
@@ -178,9 +179,9 @@ public class MyApplication extends Application {
         }
     }
 
-    private class NotificationOpenedHandler implements ah.f {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(z result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             Log.e("TAG", "notificationOpened called");
             Intent intent = new Intent(getApplicationContext(), ActivityNotifications.class);
             // NEW_TASK is required to start an activity from an Application context.

@@ -9,87 +9,86 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-public class ah {
+public class OneSignal {
 
-    public enum h { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
 
-    public interface g {
-        void a(w notification);
+    public interface NotificationReceivedHandler {
+        void notificationReceived(OSNotification notification);
     }
 
-    public interface f {
-        void a(z result);
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
     private static Context appContext;
-    private static g receivedHandler;
-    private static f openedHandler;
+    private static NotificationReceivedHandler receivedHandler;
+    private static NotificationOpenedHandler openedHandler;
 
-    public static b a(Context context) {
-        return new b(context);
+    public static Builder startInit(Context context) {
+        return new Builder(context);
     }
 
-    /** Clears the app's shown notifications. */
-    public static void j() {
+    public static void clearOneSignalNotifications() {
         if (appContext != null) {
             ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 
     /** Delivers a push to the app; false when the app's extender held it back. */
-    public static boolean deliver(w notification) throws ReflectiveOperationException {
+    public static boolean deliver(OSNotification notification) throws ReflectiveOperationException {
         Intent intent = new Intent("com.onesignal.NotificationExtender").setPackage(appContext.getPackageName());
         for (ResolveInfo info : appContext.getPackageManager().queryIntentServices(intent, 0)) {
-            q extender = (q) Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
-            if (extender.a(new ab(notification))) {
+            NotificationExtenderService extender = (NotificationExtenderService) Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
+            if (extender.onNotificationProcessing(new OSNotificationReceivedResult(notification))) {
                 return false;
             }
         }
         if (receivedHandler != null) {
-            receivedHandler.a(notification);
+            receivedHandler.notificationReceived(notification);
         }
         return true;
     }
 
     /** Opens a delivered push. */
-    public static void open(w notification) {
+    public static void open(OSNotification notification) {
         if (openedHandler != null) {
-            openedHandler.a(new z(notification));
+            openedHandler.notificationOpened(new OSNotificationOpenResult(notification));
         }
     }
 
-    public static class b {
+    public static class Builder {
 
         private final Context context;
-        private g received;
-        private f opened;
+        private NotificationReceivedHandler received;
+        private NotificationOpenedHandler opened;
 
-        b(Context context) {
+        Builder(Context context) {
             this.context = context;
         }
 
         /** How a push shows while the app is in front. */
-        public b a(h displayType) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        /** Unsubscribe when notifications are disabled. */
-        public b a(boolean unsubscribe) {
+        /** A switch of the client's; the app's call does not show which one. */
+        public Builder a(boolean value) {
             return this;
         }
 
-        public b a(g handler) {
+        public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             received = handler;
             return this;
         }
 
-        public b a(f handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             opened = handler;
             return this;
         }
 
         /** Starts the client with the handlers given. */
-        public void a() {
+        public void init() {
             appContext = context.getApplicationContext();
             receivedHandler = received;
             openedHandler = opened;

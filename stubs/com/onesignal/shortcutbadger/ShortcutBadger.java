@@ -3,17 +3,17 @@ package com.onesignal.shortcutbadger;
 
 import android.content.Context;
 
-public class c {
+public class ShortcutBadger {
 
     private static int count;
 
-    public static boolean a(Context context, int badgeCount) {
+    public static boolean applyCount(Context context, int badgeCount) {
         count = badgeCount;
         return true;
     }
 
     /** The count the launcher shows. */
-    public static int a() {
+    public static int appliedCount() {
         return count;
     }
 }
