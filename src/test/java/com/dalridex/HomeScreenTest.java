@@ -121,7 +121,7 @@ public class HomeScreenTest {
         assertEquals(5, play.getIntExtra("index", -1));
         @SuppressWarnings("unchecked")
         ArrayList<RingtoneItem> tracks = (ArrayList<RingtoneItem>) play.getSerializableExtra("tracks");
-        assertEquals("Classic Ring", tracks.get(5).getUrl());
+        assertEquals("Classic Ring", tracks.get(5).getEnglishName());
     }
 
     @Test

@@ -197,7 +197,7 @@ public class PlayerTest {
         // Nine songs: the rows end song 8, ad 9, song 10. Next on row 8 skips the ad to the last.
         ArrayList<RingtoneItem> nineSongs = new ArrayList<>((ArrayList<RingtoneItem>) play.getIntent().getSerializableExtra("tracks"));
         nineSongs.remove(11);
-        assertFalse(nineSongs.get(9).isFavorite());
+        assertFalse(nineSongs.get(9).isSong());
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(ActivityPlay.class, new Intent(app, ActivityPlay.class)
                 .putExtra("index", 8).putExtra("tracks", nineSongs)).setup();

@@ -258,13 +258,13 @@ public class ActivityMain extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
 
-                if (items.get(position).isActive()) {
+                if (items.get(position).isSong()) {
 
                     Intent intent = new Intent(ActivityMain.this, ActivityPlay.class);
 
                     Bundle bundle = new Bundle();
 
-                    bundle.putInt("index", items.get(position).getType());
+                    bundle.putInt("index", items.get(position).getTrackIndex());
 
                     bundle.putSerializable("tracks", tracks);
 
@@ -274,7 +274,7 @@ public class ActivityMain extends AppCompatActivity {
 
                 } else {
 
-                    if (items.get(position).getMoreApp() != null && items.get(position).getMoreApp().isSelected()) {
+                    if (items.get(position).getMoreApp() != null && items.get(position).getMoreApp().isInstalled()) {
 
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(items.get(position).getMoreApp().getAppId());
 
@@ -333,15 +333,15 @@ public class ActivityMain extends AppCompatActivity {
 
         boolean locallyAdded = localApps != null && localApps.size() > 0;
 
-        String[] name = getResources().getStringArray(R.array.songs_list_local);
+        String[] localNames = getResources().getStringArray(R.array.songs_list_local);
 
-        String[] artist = getResources().getStringArray(R.array.songs_list_english);
+        String[] englishNames = getResources().getStringArray(R.array.songs_list_english);
 
-        String[] path = getResources().getStringArray(R.array.songs_name_url);
+        String[] fileNames = getResources().getStringArray(R.array.songs_name_url);
 
         int localAppIndex = 0;
 
-        for (int i = 0; i < name.length; i++) {
+        for (int i = 0; i < localNames.length; i++) {
 
             // An ad row is inserted before every Constants.defaultValue-th song
             if (i > 0 && Constants.defaultValue > 0 && i % Constants.defaultValue == 0) {
@@ -365,7 +365,7 @@ public class ActivityMain extends AppCompatActivity {
                 // Installed state is refreshed each time an ad row picks up a local app.
                 if (locallyAdded) {
 
-                    localApps.get(localAppIndex).setSelected(isInstalled(this,localApps.get(localAppIndex).getAppId()));
+                    localApps.get(localAppIndex).setInstalled(isInstalled(this,localApps.get(localAppIndex).getAppId()));
 
                 }
 
@@ -389,9 +389,9 @@ public class ActivityMain extends AppCompatActivity {
 
             // index counts ad rows too, so it always equals the row's position in items and in
             // tracks.
-            items.add(new AdItem(true, index, path[i], artist[i], name[i], null, null, false));
+            items.add(new AdItem(true, index, fileNames[i], englishNames[i], localNames[i], null, null, false));
 
-            tracks.add(new RingtoneItem(true, index, path[i], artist[i], name[i]));
+            tracks.add(new RingtoneItem(true, index, fileNames[i], englishNames[i], localNames[i]));
 
             ++index;
 

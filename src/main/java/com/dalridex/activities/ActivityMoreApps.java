@@ -101,7 +101,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
                 boolean mounted = isInstalled(this,apps.get(i).getAppId());
 
-                apps.get(i).setSelected(mounted);
+                apps.get(i).setInstalled(mounted);
 
             }
 
@@ -114,7 +114,7 @@ public class ActivityMoreApps extends AppCompatActivity {
 
                 com.dalridex.models.MoreApp app = apps.get(position);
 
-                if (app.isSelected()) {
+                if (app.isInstalled()) {
 
                     launchApp(app.getAppId());
 

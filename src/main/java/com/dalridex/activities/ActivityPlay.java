@@ -233,7 +233,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
         if(tracks != null){
             RingtoneItem item = tracks.get(trackIndex);
             if (item != null) {
-                String trackName = item.getName() + ".mp3";
+                String trackName = item.getFileName() + ".mp3";
                 String fileName = ringtoneDir + File.separator + trackName;
                 Calendar c = Calendar.getInstance();
                 // The copy is named by a timestamp to the second, so each pick gets its own file.
@@ -265,7 +265,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                         // The contact result arrives later in onActivityResult, so the copied path
                         // and title are kept in fields for setContactRingtone.
                         filePath = f1;
-                        trackTitle = item.getName();
+                        trackTitle = item.getFileName();
                         startPosition = 0;
                         pickContact();
                     } else {
@@ -382,18 +382,18 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * The editor title comes from the current track if it is a favorite, otherwise from the next
+     * The editor title comes from the current track if it is a song, otherwise from the next
      * track if that one is. Failing both, it is empty.
      */
     private void openEditor(File k) {
         try {
             String title = "";
-            if(tracks.get(trackIndex).isFavorite()){
-                title = tracks.get(trackIndex).getName();
+            if(tracks.get(trackIndex).isSong()){
+                title = tracks.get(trackIndex).getFileName();
             }else{
                 int index = trackIndex + 1 ;
-                if( index < tracks.size() && tracks.get(index).isFavorite()){
-                    title = tracks.get(index).getName();
+                if( index < tracks.size() && tracks.get(index).isSong()){
+                    title = tracks.get(index).getFileName();
                 }
             }
             openAudioEditor(k.getAbsolutePath(), title);
@@ -486,8 +486,8 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * This wraps to the first track after the last one. It skips at most one non-favorite track.
-     * If both candidates are non-favorites, the current track keeps playing. For example, with 5
+     * This wraps to the first track after the last one. It skips at most one ad row's placeholder.
+     * If both candidates are placeholders, the current track keeps playing. For example, with 5
      * tracks and trackIndex 4, it tries index 0.
      */
     private void playNext(){
@@ -500,10 +500,10 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             if(trackIndex >= lastIndex){
                 index = 0;
             }
-            if(tracks.get(index).isFavorite()){
+            if(tracks.get(index).isSong()){
                 trackIndex = index;
                 startPlayback();
-            }else if((index + 1) <= lastIndex && tracks.get(index + 1).isFavorite()){
+            }else if((index + 1) <= lastIndex && tracks.get(index + 1).isSong()){
                 trackIndex = index + 1;
                 startPlayback();
             }
@@ -511,8 +511,8 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * This wraps to the last track before the first one and skips at most one non-favorite. If
-     * neither candidate qualifies, nothing changes.
+     * This wraps to the last track before the first one and skips at most one ad row's
+     * placeholder. If neither candidate is a song, nothing changes.
      */
     private void playPrevious(){
         showAd();
@@ -522,10 +522,10 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                 index = tracks.size() - 1;
             }
 
-            if(tracks.get(index).isFavorite()){
+            if(tracks.get(index).isSong()){
                 trackIndex = index;
                 startPlayback();
-            }else if((index - 1) >= 0 && tracks.get(index - 1).isFavorite()){
+            }else if((index - 1) >= 0 && tracks.get(index - 1).isSong()){
                 trackIndex = index - 1;
                 startPlayback();
             }
@@ -558,15 +558,15 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             if(tracks != null) {
                 RingtoneItem item = tracks.get(trackIndex);
                 if (item != null) {
-                    String filePath = item.getName();
+                    String fileName = item.getFileName();
                     if (titleView != null) {
-                        titleView.setText(item.getUrl());
+                        titleView.setText(item.getEnglishName());
                     }
 
                     // The track sits inside the APK assets, so it is played through a descriptor
                     // with its start offset and length rather than a file path. openFd works only
                     // for assets stored uncompressed.
-                    AssetFileDescriptor descriptor = getAssets().openFd(ringtoneDir + File.separator + filePath + ".mp3");
+                    AssetFileDescriptor descriptor = getAssets().openFd(ringtoneDir + File.separator + fileName + ".mp3");
                     player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     // setDataSource has already taken the descriptor, so it can be closed before
                     // prepare.

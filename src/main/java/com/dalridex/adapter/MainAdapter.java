@@ -110,7 +110,7 @@ public class MainAdapter extends RecyclerView.Adapter {
         // capture it at bind time.
         final int position = holder.getAdapterPosition();
 
-        if (items.get(position).isActive()) {
+        if (items.get(position).isSong()) {
 
             AdItem item = items.get(position);
 
@@ -118,11 +118,11 @@ public class MainAdapter extends RecyclerView.Adapter {
             // -1 means no background has been chosen yet. The choice is stored on the item, so the
             // row keeps its colour when rebound at another position. Position 6 gives 6 % 4 = 2,
             // which is icon_background_3.
-            if (item.getIndex() == -1) {
+            if (item.getBackgroundIndex() == -1) {
                 index = position % 4;
-                item.setIndex(index);
+                item.setBackgroundIndex(index);
             } else {
-                index = item.getIndex();
+                index = item.getBackgroundIndex();
             }
 
             // Only indexes 0 to 3 set a background. Any other stored value leaves whatever the
@@ -149,8 +149,8 @@ public class MainAdapter extends RecyclerView.Adapter {
             holder.localAdsView.setVisibility(View.GONE);
             holder.paidAdsView.setVisibility(View.GONE);
 
-            holder.songNameEnglish.setText(item.getBody());
-            holder.songNameLocal.setText(item.getCallToAction());
+            holder.songNameEnglish.setText(item.getEnglishName());
+            holder.songNameLocal.setText(item.getLocalName());
 
             holder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 // Local content is used when there is no AdView, or when the ad was never
                 // requested and the device is offline. An ad that was already requested keeps the
                 // banner even offline.
-                keepLocal = !items.get(position).isEnabled() && !MyApplication.getInstance().isNetworkConnected()
+                keepLocal = !items.get(position).isAdRequested() && !MyApplication.getInstance().isNetworkConnected()
                         || adDetails == null;
             } else {
                 // No valid ad unit ID
@@ -201,8 +201,8 @@ public class MainAdapter extends RecyclerView.Adapter {
                     holder.appReviews.setText(context.getResources().getString(R.string.reviews_x, adApp.getStars(), adApp.getReviews()));
                     holder.appCategory.setText(context.getResources().getString(R.string.category_x, adApp.getCategory()));
                     holder.appContains.setText(context.getResources().getString(R.string.contains_x, adApp.getContains()));
-                    holder.actionButton.setText(context.getResources().getString(adApp.isSelected() ? R.string.open : R.string.install));
-                    holder.actionButton.setBackgroundResource(adApp.isSelected() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
+                    holder.actionButton.setText(context.getResources().getString(adApp.isInstalled() ? R.string.open : R.string.install));
+                    holder.actionButton.setBackgroundResource(adApp.isInstalled() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
 
                     Picasso.with(context)
                             .load(adApp.getImage())
@@ -253,8 +253,8 @@ public class MainAdapter extends RecyclerView.Adapter {
 
                     // The flag is set before loadAd, so each item's ad is requested at most once
                     // however often it is rebound.
-                    if (!items.get(position).isEnabled()) {
-                        items.get(position).setEnabled(true);
+                    if (!items.get(position).isAdRequested()) {
+                        items.get(position).setAdRequested(true);
                         adDetails.loadAd(new AdRequest.Builder().build());
                     }
 

@@ -92,9 +92,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         holder.appReviews.setText(context.getResources().getString(R.string.reviews_x, item.getStars(), item.getReviews()));
         holder.appCategory.setText(context.getResources().getString(R.string.category_x, item.getCategory()));
         holder.appContains.setText(context.getResources().getString(R.string.contains_x, item.getContains()));
-        // isSelected picks the open label and background; otherwise install is shown.
-        holder.actionButton.setText(context.getResources().getString(item.isSelected() ? R.string.open : R.string.install));
-        holder.actionButton.setBackgroundResource(item.isSelected() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
+        // isInstalled picks the open label and background; otherwise install is shown.
+        holder.actionButton.setText(context.getResources().getString(item.isInstalled() ? R.string.open : R.string.install));
+        holder.actionButton.setBackgroundResource(item.isInstalled() ? R.drawable.button_background_app_open : R.drawable.button_background_app_install);
 
         Picasso.with(context)
                 .load(item.getImage())

@@ -10,67 +10,67 @@ import java.io.Serializable;
  */
 public class AdItem implements Serializable {
 
-    private boolean active;
-    private int type;
-    private String headline;
-    private String body;
-    private String callToAction;
+    private boolean song;
+    private int trackIndex;
+    private String fileName;
+    private String englishName;
+    private String localName;
     private MoreApp moreApp;
     private AdView adView;
-    private int index;
-    private boolean enabled;
+    private int backgroundIndex;
+    private boolean adRequested;
 
-    public AdItem(boolean active, int type, String headline, String body, String callToAction, MoreApp moreApp, AdView adView, boolean enabled) {
-        this.active = active;
-        this.type = type;
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
+    public AdItem(boolean song, int trackIndex, String fileName, String englishName, String localName, MoreApp moreApp, AdView adView, boolean adRequested) {
+        this.song = song;
+        this.trackIndex = trackIndex;
+        this.fileName = fileName;
+        this.englishName = englishName;
+        this.localName = localName;
         this.moreApp = moreApp;
         this.adView = adView;
-        // Stays -1 until setIndex is called.
-        this.index = -1;
-        this.enabled = enabled;
+        // Stays -1 until setBackgroundIndex is called.
+        this.backgroundIndex = -1;
+        this.adRequested = adRequested;
     }
 
     public AdView getAdView() {
         return adView;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setBackgroundIndex(int backgroundIndex) {
+        this.backgroundIndex = backgroundIndex;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAdRequested(boolean adRequested) {
+        this.adRequested = adRequested;
     }
 
     public MoreApp getMoreApp() {
         return moreApp;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isSong() {
+        return song;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isAdRequested() {
+        return adRequested;
     }
 
-    public int getType() {
-        return type;
+    public int getTrackIndex() {
+        return trackIndex;
     }
 
-    public String getBody() {
-        return body;
+    public String getEnglishName() {
+        return englishName;
     }
 
-    public String getCallToAction() {
-        return callToAction;
+    public String getLocalName() {
+        return localName;
     }
 
-    public int getIndex() {
-        return index;
+    public int getBackgroundIndex() {
+        return backgroundIndex;
     }
 
 }

@@ -3,7 +3,7 @@ package com.dalridex.models;
 import java.io.Serializable;
 
 /**
- * Built from a more_apps row by getMoreApps. selected has no column, so it starts false and lives
+ * Built from a more_apps row by getMoreApps. installed has no column, so it starts false and lives
  * only in memory.
  */
 public class MoreApp implements Serializable {
@@ -19,7 +19,7 @@ public class MoreApp implements Serializable {
     private String contains;
     private String downloads;
     private String image;
-    private boolean selected;
+    private boolean installed;
 
     /**
      * Every String field stays null until its setter is called.
@@ -38,12 +38,12 @@ public class MoreApp implements Serializable {
         this.appId = appId;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isInstalled() {
+        return installed;
     }
 
     public String getAppId() {

@@ -7,37 +7,37 @@ import java.io.Serializable;
  */
 public class RingtoneItem implements Serializable {
 
-    private int id;
-    private String name;
-    private String url;
-    private String path;
-    private boolean favorite;
+    private int trackIndex;
+    private String fileName;
+    private String englishName;
+    private String localName;
+    private boolean song;
 
     /**
-     * The argument order puts favorite before id.
+     * The argument order puts song before trackIndex.
      */
-    public RingtoneItem(boolean favorite, int id, String name, String url, String path) {
-        this.favorite = favorite;
-        this.id = id;
-        this.name = name;
-        this.url = url;
-        this.path = path;
+    public RingtoneItem(boolean song, int trackIndex, String fileName, String englishName, String localName) {
+        this.song = song;
+        this.trackIndex = trackIndex;
+        this.fileName = fileName;
+        this.englishName = englishName;
+        this.localName = localName;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isSong() {
+        return song;
     }
 
-    public String getName() {
-        return name;
+    public String getFileName() {
+        return fileName;
     }
 
-    public String getUrl() {
-        return url;
+    public String getEnglishName() {
+        return englishName;
     }
 
-    public String getPath() {
-        return path;
+    public String getLocalName() {
+        return localName;
     }
 
 }
