@@ -567,7 +567,7 @@ public class ActivityMain extends AppCompatActivity {
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        float widthPixels = (float) displayMetrics.widthPixels;
+        float widthPixels = displayMetrics.widthPixels;
 
         float density = getResources().getDisplayMetrics().density;
 

@@ -443,7 +443,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
      */
     private void requestWriteSettings(){
         // On M and up , we have to ask the system permission to change system options
-        if (Build.VERSION.SDK_INT >= 23 && !canWriteSettings()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canWriteSettings()) {
             // In M and up, before the settings can be written, this permission must be granted in the system preferences.
             // This launches a page for the user to allow this modification.
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -635,7 +635,7 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
      * Before this, it checks the WRITE_SETTINGS permission.
      */
     private boolean canWriteSettings() {
-        return Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(this) :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(this) :
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -812,13 +812,6 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenWidth = metrics.widthPixels;
-
-            float scale = getResources().getDisplayMetrics().density;
-            int dpWidthInPx = (int)(screenWidth / scale);
-
-            int dpHeightInPx = 40;
-            float heightInPx = dpHeightInPx / scale;
-
 
 
             player = new MediaPlayer();
@@ -1090,8 +1083,6 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             playIcon.setImageResource(R.mipmap.pause_icon);
             togglePlayPause();
             wasPlayingBeforePause = false;
-        }
-        if(!adShown){
         }
         // A new ad request goes out on every resume, as it does on every next or previous.
         showAd();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DatabaseManager {
 
-    private DatabaseHelper database_h;
+    private DatabaseHelper databaseHelper;
     private SQLiteDatabase database;
     private Context context;
     private final String tag = DatabaseManager.class.getSimpleName();
@@ -29,12 +29,12 @@ public class DatabaseManager {
         try {
             // The helper is a process-wide singleton, so this name and version take effect only on
             // the first call. Raising the version drops both tables.
-            database_h = MyApplication.getInstance().getDatabaseHelper(context, "ringtones.db", null, 1);
-            database = database_h.getWritableDatabase();
+            databaseHelper = MyApplication.getInstance().getDatabaseHelper(context, "ringtones.db", null, 1);
+            database = databaseHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             // On failure both fields stay null. The query and delete methods then fall into their
             // catch blocks and return empty lists or -1.
-            database_h = null;
+            databaseHelper = null;
             database = null;
         }
     }

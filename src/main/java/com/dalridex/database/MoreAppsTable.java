@@ -38,7 +38,7 @@ public class MoreAppsTable {
      * The version arguments are ignored. The drop must come first, because the IF NOT EXISTS
      * create would otherwise keep the old schema and rows.
      */
-    public static void upgradeTable(SQLiteDatabase database, int collusion, int collusion2) {
+    public static void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("drop table if exists " + tableName + ";");
         createTable(database);
     }

@@ -35,7 +35,7 @@ public class PushNotificationsTable {
      * This discards every stored notification on any version change, whatever the version numbers
      * are.
      */
-    public static void upgradeTable(SQLiteDatabase database, int collusion, int collusion2) {
+    public static void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("drop table if exists " + tableName + ";");
         createTable(database);
     }

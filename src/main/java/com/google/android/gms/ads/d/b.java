@@ -35,10 +35,9 @@ public class b
     // Centers the first child inside this view
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Only child 0 is laid out, and other children get no position. Visibility 8 is View.GONE,
-        // so a gone child is skipped.
+        // Only child 0 is laid out, and other children get no position. A gone child is skipped.
         View view = this.getChildAt(0);
-        if (view != null && view.getVisibility() != 8) {
+        if (view != null && view.getVisibility() != View.GONE) {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             // Coordinates are relative to this view, so the free space is halved. A 400-wide view
@@ -54,7 +53,7 @@ public class b
         int height = 0;
         int width;
         View view = this.getChildAt(0);
-        if (view != null && view.getVisibility() != 8) {
+        if (view != null && view.getVisibility() != View.GONE) {
             this.measureChild(view, widthMeasureSpec, heightMeasureSpec);
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();

@@ -10,7 +10,7 @@ public class f {
     private View e;
     private boolean g;
     protected Bundle c;
-    private com.google.android.gms.ads.i f_3;
+    private com.google.android.gms.ads.i f;
     protected boolean a;
     protected View d;
     protected boolean b;
@@ -28,7 +28,7 @@ public class f {
     }
 
     public final com.google.android.gms.ads.i g() {
-        return this.f_3;
+        return this.f;
     }
 
     public final Bundle c() {
@@ -67,7 +67,7 @@ public class f {
     }
 
     public final void a(com.google.android.gms.ads.i value) {
-        this.f_3 = value;
+        this.f = value;
     }
 
     public final void a(boolean value) {
