@@ -168,9 +168,9 @@ public class ActivityMain extends AppCompatActivity {
         adList.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                super.a();
+                super.onAdLoaded();
 
             }
 

@@ -844,8 +844,8 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
             if ("YOUR_AD_UNIT_ID" != null && "YOUR_AD_UNIT_ID".length() > 0) {
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         iconLayout.setVisibility(View.GONE);
                         adView.setVisibility(View.VISIBLE);
                     }
@@ -865,8 +865,8 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         adView.setVisibility(View.GONE);
                         iconLayout.setVisibility(View.VISIBLE);
                     }

@@ -3,22 +3,19 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** Ad closed. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** Left the application. */
+    /** The app's overrides of b() and d() are empty, so what they report does not show. */
     public void b() {
     }
 
-    /** Ad loaded. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** Ad opened. */
     public void d() {
     }
 }
