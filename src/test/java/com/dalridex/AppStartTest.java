@@ -38,7 +38,7 @@ public class AppStartTest {
         String[] english = home.getResources().getStringArray(R.array.songs_list_english);
         java.util.List<String> expected = new java.util.ArrayList<>();
         for (int i = 0; i < english.length; i++) {
-            if (i > 0 && i % Constants.defaultValue == 0) expected.add("ad");
+            if (i > 0 && i % Constants.adRowInterval == 0) expected.add("ad");
             expected.add(english[i]);
         }
         ViewGroup rows = home.findViewById(R.id.recycler_list_view);

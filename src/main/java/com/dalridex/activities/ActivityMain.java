@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 /**
  * Home screen. It lists the ringtones from three string-array resources, puts an ad row before
- * every Constants.defaultValue-th song, and hosts the rate, share and more-apps buttons and a
+ * every Constants.adRowInterval-th song, and hosts the rate, share and more-apps buttons and a
  * notification badge in the menu.
  */
 public class ActivityMain extends AppCompatActivity {
@@ -320,7 +320,7 @@ public class ActivityMain extends AppCompatActivity {
 
     /**
      * The three arrays are read with the same i, so songs_list_english and songs_name_url need at
-     * least as many entries as songs_list_local. Example: with defaultValue 4 and 10 songs, ad
+     * least as many entries as songs_list_local. Example: with adRowInterval 4 and 10 songs, ad
      * rows go before songs 4 and 8, giving 12 rows with indices 0 to 11.
      */
     private void populateSongList() {
@@ -343,8 +343,8 @@ public class ActivityMain extends AppCompatActivity {
 
         for (int i = 0; i < localNames.length; i++) {
 
-            // An ad row is inserted before every Constants.defaultValue-th song
-            if (i > 0 && Constants.defaultValue > 0 && i % Constants.defaultValue == 0) {
+            // An ad row is inserted before every Constants.adRowInterval-th song
+            if (i > 0 && Constants.adRowInterval > 0 && i % Constants.adRowInterval == 0) {
 
                 boolean availability = false;
 

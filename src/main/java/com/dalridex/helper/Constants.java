@@ -3,9 +3,9 @@ package com.dalridex.helper;
 public class Constants {
 
     /**
-     * An ad row goes before every defaultValue-th song.
+     * An ad row goes before every adRowInterval-th song.
      */
-    public static final int defaultValue = 4;
+    public static final int adRowInterval = 4;
 
     /**
      * Address of the apps list that AppListFetcher reads once a day.
