@@ -166,8 +166,8 @@ public class NotificationAdapter extends DragItemAdapter<Pair<Long, PushNotifica
 
     @Override
     public long getUniqueItemId(int position) {
-        Pair pair = mItemList.get(position);
-        return pair != null && pair.first != null ? (Long) pair.first : 0;
+        Pair<Long, PushNotification> pair = mItemList.get(position);
+        return pair != null && pair.first != null ? pair.first : 0;
     }
 
     public NotificationViewHolder createNotificationViewHolder(ViewGroup parent, int viewType) {
