@@ -486,9 +486,9 @@ public class ActivityPlay extends AppCompatActivity  implements  MediaPlayer.OnC
     }
 
     /**
-     * This wraps to the first track after the last one. It skips at most one ad row's placeholder.
-     * If both candidates are placeholders, the current track keeps playing. For example, with 5
-     * tracks and trackIndex 4, it tries index 0.
+     * This wraps to the first track after the last one. It skips at most one ad row's
+     * placeholder. If both candidates are placeholders, the current track keeps playing. For
+     * example, with 5 tracks and trackIndex 4, it tries index 0.
      */
     private void playNext(){
         showAd();
